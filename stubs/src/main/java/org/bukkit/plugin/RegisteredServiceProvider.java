@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's org.bukkit.plugin.RegisteredServiceProvider (API 1.16.5).
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) {
+        this.provider = provider;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+}
