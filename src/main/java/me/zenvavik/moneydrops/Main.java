@@ -183,12 +183,12 @@ public final class Main extends JavaPlugin {
             String mobName = mobNames.get(x);
             mobConfig.addDefault("mobs." + mobName + ".displayname",mobNicknames.get(x));
 
-            // A mob still on the older reward/chance keys gets no default rewards.1 entry, so the
-            // old data is not doubled.
+            // A mob still on the older reward/chance keys, or with rewards of its own, gets no
+            // default rewards.1 entry, so the saved data is not added to.
             boolean hasLegacyReward = mobConfig.get("mobs." + mobName + ".reward") != null;
             // Key "1" is the reward amount and 100 is its chance, giving a reward of 1 every time
             // the mob dies.
-            if(!hasLegacyReward) mobConfig.addDefault("mobs." + mobName + ".rewards.1",(int) 100); // if there is no legacy mob reward provide it with a 1 dollar reward
+            if(!hasLegacyReward && mobConfig.get("mobs." + mobName + ".rewards") == null) mobConfig.addDefault("mobs." + mobName + ".rewards.1",(int) 100); // if there is no legacy or saved mob reward provide it with a 1 dollar reward
         }
 
         // SET THE DEFAULTS
