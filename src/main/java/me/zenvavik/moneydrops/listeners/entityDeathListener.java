@@ -124,7 +124,7 @@ public class entityDeathListener implements Listener{
 		}
 		
 		//As they are allowed to get reward
-		if(reward == -1) {
+		if(reward < 0) {
 			//Dont reward them for this one
 			return;
 		}
