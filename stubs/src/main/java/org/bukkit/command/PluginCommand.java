@@ -2,8 +2,6 @@
 // plugin.yml, run by the executor that the plug-in sets.
 package org.bukkit.command;
 
-import java.util.List;
-
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
@@ -11,8 +9,8 @@ public final class PluginCommand extends Command {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usageMessage, List<String> aliases, Plugin owner) {
-        super(name, usageMessage, aliases);
+    public PluginCommand(String name, String usageMessage, Plugin owner) {
+        super(name, usageMessage);
         this.owningPlugin = owner;
     }
 

@@ -55,7 +55,7 @@ public class PluginManager {
         plugins.put(description.getName(), plugin);
         description.getCommands().forEach((name, values) -> {
             List<String> aliases = (List<String>) values.getOrDefault("aliases", List.of());
-            PluginCommand command = new PluginCommand(name, String.valueOf(values.getOrDefault("usage", "")), aliases, plugin);
+            PluginCommand command = new PluginCommand(name, String.valueOf(values.getOrDefault("usage", "")), plugin);
             commands.put(name.toLowerCase(), command);
             aliases.forEach(alias -> commands.put(alias.toLowerCase(), command));
         });

@@ -62,11 +62,6 @@ public class CraftServer implements Server {
         public boolean hasPermission(String name) {
             return true;
         }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     /** A server whose plug-ins keep their data in folder/plugins, printing to out; it becomes Bukkit's server. */
@@ -235,7 +230,6 @@ public class CraftServer implements Server {
     }
 
     /** Runs a plug-in command, found by name or alias, as the sender. */
-    @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.trim().split("\\s+");
         PluginCommand command = pluginManager.getCommand(words[0]);
