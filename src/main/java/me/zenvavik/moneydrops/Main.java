@@ -229,13 +229,13 @@ public final class Main extends JavaPlugin {
             InputStream inputStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line = reader.readLine();
+            reader.close();
 
             JSONParser parser = new JSONParser();
             JSONObject jsonObject = (JSONObject) parser.parse(line);
             // The version string is compared as a double, so "1.10" parses as 1.1 and counts as
             // lower than "1.9".
             recentVersion = Double.parseDouble((String) jsonObject.get("current_version"));
-            reader.close();
             if(recentVersion<=0) throw new UnknownMDVersion();
 
             // Being on a newer version than the published one also counts as up to date; only a
