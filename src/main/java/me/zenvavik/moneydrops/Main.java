@@ -188,7 +188,7 @@ public final class Main extends JavaPlugin {
             boolean hasLegacyReward = mobConfig.get("mobs." + mobName + ".reward") != null;
             // Key "1" is the reward amount and 100 is its chance, giving a reward of 1 every time
             // the mob dies.
-            if(!hasLegacyReward && mobConfig.get("mobs." + mobName + ".rewards") == null) mobConfig.addDefault("mobs." + mobName + ".rewards.1",(int) 100); // if there is no legacy or saved mob reward provide it with a 1 dollar reward
+            if(!hasLegacyReward && mobConfig.get("mobs." + mobName + ".rewards") == null) mobConfig.addDefault("mobs." + mobName + ".rewards.1",100); // if there is no legacy or saved mob reward provide it with a 1 dollar reward
         }
 
         // SET THE DEFAULTS

@@ -28,7 +28,7 @@ public class Multiplier {
         Utils.updateBoostMultipliers(plugin);
 
         // Minutes to ticks: 1.5 minutes gives 1.5 * 60 * 20 = 1800 ticks.
-        long durationInTicks = Double.valueOf(duration*60*20).longValue();
+        long durationInTicks = (long) (duration*60*20);
         BukkitScheduler scheduler = Bukkit.getScheduler();
         scheduler.runTaskLater(plugin, () -> {
             expired = true;

@@ -140,7 +140,7 @@ public class entityDeathListener implements Listener{
 		}
 		
 		//Otherwise pay out the reward
-		plugin.getEconomy().depositPlayer(killer, reward);
+		Main.getEconomy().depositPlayer(killer, reward);
 		
 		String killedMessage = Utils.getMessageFromConfig("You killed a &l"+mobName+"&r"+Utils.chatColour+" and earned &l$"+rewardString+"&r"+Utils.chatColour+"!", "mobCash.cashPickupMessage", plugin);
 		
