@@ -219,7 +219,7 @@ public final class Main extends JavaPlugin {
     class UnknownMDVersion extends Exception {}
     class OutdatedMDVersion extends Exception {}
     public void versionChecker(Player op){
-        String temp = null;
+        String message = null;
         try{
             URL url = new URL("https://api.spigotmc.org/simple/0.1/index.php?action=getResource&id=78789");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -241,22 +241,22 @@ public final class Main extends JavaPlugin {
             // Being on a newer version than the published one also counts as up to date; only a
             // higher remote number is outdated.
             if(recentVersion > Double.parseDouble(this.getDescription().getVersion())) throw new OutdatedMDVersion();
-            temp = Utils.chat(ChatColor.GREEN + "MoneyDrops is running on the latest version!",Utils.messageTypes.SUCCESS);
+            message = Utils.chat(ChatColor.GREEN + "MoneyDrops is running on the latest version!",Utils.messageTypes.SUCCESS);
             // A successful check is only logged for the startup call; a player who asks gets no
             // message.
-            if(op==null) log.info(temp);
+            if(op==null) log.info(message);
         }catch(Exception e){
             // Exact class checks, so the two custom exceptions pick their own messages and any
             // network or parse failure gets the generic one.
             if(e.getClass() == UnknownMDVersion.class) {
-                temp = Utils.chat(ChatColor.DARK_RED + "Version checker could not find version number for MoneyDrops from SpigotMC.org!",Utils.messageTypes.ERROR);
+                message = Utils.chat(ChatColor.DARK_RED + "Version checker could not find version number for MoneyDrops from SpigotMC.org!",Utils.messageTypes.ERROR);
             }else if(e.getClass() == OutdatedMDVersion.class){
-                temp = Utils.chat(ChatColor.GOLD + "MoneyDrops is outdated. You are running version " + this.getDescription().getVersion() + " but version " + recentVersion + " is available.\nPlease update it to receive important changes and bug fixes!",Utils.messageTypes.ERROR);
+                message = Utils.chat(ChatColor.GOLD + "MoneyDrops is outdated. You are running version " + this.getDescription().getVersion() + " but version " + recentVersion + " is available.\nPlease update it to receive important changes and bug fixes!",Utils.messageTypes.ERROR);
             }else{
-                temp = Utils.chat("An unknown error occurred when checking the plugin version",Utils.messageTypes.ERROR);
+                message = Utils.chat("An unknown error occurred when checking the plugin version",Utils.messageTypes.ERROR);
             }
-            if(op==null) log.warning(temp);
-            if(op!=null) op.sendMessage(temp);
+            if(op==null) log.warning(message);
+            if(op!=null) op.sendMessage(message);
         }
     }
 

@@ -56,12 +56,12 @@ public class Rewards {
         double totalPercentages = 0;
 
         //TEMP:check if there is a legacy reward stored from the plugin
-        Pair<String,Double> temp = getLegacyReward(mobConfig);
+        Pair<String,Double> legacyReward = getLegacyReward(mobConfig);
         // The legacy reward is added to the same map as the new-style rewards, and its chance
         // counts toward the same 100 limit.
-        if(temp != null){
-            rewards.put(temp.getKey(),temp.getValue());
-            totalPercentages += temp.getValue();
+        if(legacyReward != null){
+            rewards.put(legacyReward.getKey(),legacyReward.getValue());
+            totalPercentages += legacyReward.getValue();
         }
 
 

@@ -153,9 +153,9 @@ public class entityDeathListener implements Listener{
 	 * case. This is a linear scan done on every kill.
 	 */
 	private Rewards getMobFromConfig(Entity ent) {
-		for(String tempName : plugin.getMobsRewards().keySet()) {//Searches though mobs config for mob
-			if(tempName.equalsIgnoreCase(ent.getType().toString())) {
-				return plugin.getMobsRewards().get(tempName);//return rewards if mob found
+		for(String mobName : plugin.getMobsRewards().keySet()) {//Searches though mobs config for mob
+			if(mobName.equalsIgnoreCase(ent.getType().toString())) {
+				return plugin.getMobsRewards().get(mobName);//return rewards if mob found
 			}
 		}
 		return null;//mob not in config
